@@ -27,7 +27,7 @@ public class JusticiaParams	extends HibernateDAO {
 	        List	llistaParams = tmp.findAll();	    		    	
 	    	// If two rows share a propietat, the later row's valor replaces the earlier one.
 	    	for(int i = 0; i < llistaParams.size(); i++) {
-	    		Param param = (Param) llistaParams.get(i);
+	    		es.caltelix.common.model.dto.Param param = (es.caltelix.common.model.dto.Param) llistaParams.get(i);
 	    		hm.put(param.getPropietat(), param.getValor());
 	    	}	    	
 	    	Iterator	iter = hm.keySet().iterator();
@@ -64,7 +64,7 @@ public class JusticiaParams	extends HibernateDAO {
 	    }
 	    
 		public Class getReferenceClass() {
-			return Param.class;
+			return es.caltelix.common.model.dto.Param.class;
 		}
 
 		/**

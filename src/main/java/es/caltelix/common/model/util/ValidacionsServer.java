@@ -1,5 +1,7 @@
 package es.caltelix.common.model.util;
 
+import cat.gencat.justicia.common.validation.EJCATValidations;
+
 import java.util.regex.Pattern;
 
 public class ValidacionsServer {
@@ -43,7 +45,7 @@ public class ValidacionsServer {
 	}
 
 	public static boolean validateCif(String cif) {
-		return Utils.validarCif(cif) == 0;
+		return EJCATValidations.validateCif(cif) == 0;
 	}
 
 	/**
@@ -102,11 +104,11 @@ public class ValidacionsServer {
 	}
 
 	public static boolean validateNie(String nie) {
-		return Utils.validarNie(nie) == 0;
+		return EJCATValidations.validateNie(nie) == 0;
 	}
 
 	public static boolean validateNif(String nif) {
-		return Utils.validarNif(nif) == 0;
+		return EJCATValidations.validateNif(nif) == 0;
 	}
 
 	public static boolean validateNig(String nig, boolean separator) {
@@ -121,7 +123,7 @@ public class ValidacionsServer {
 	}
 
 	public static boolean validateNig(String field1, String field2, String field3, String field4, String field5) {
-		String nig = field1 + "-" + field2 + "-" + "-" + field3 + "-" + field4 + "-" + field5;
+		String nig = field1 + "-" + field2 + "-" + field3 + "-" + field4 + "-" + field5;
 		return Utils.validarNig(nig) == 0;
 	}
 

@@ -1,0 +1,7 @@
+package es.caltelix.common.model.util;
+
+/**
+ * Categoria de log de la informació d'excepcions (JusticiaExceptionUtil.getInfo).
+ */
+public class JusticiaExceptionType {
+}
