@@ -533,7 +533,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	}
 	
 	protected Paginacio maxResults(final int number) {
-		return new Paginacio(0, number);
+		return new Paginacio(number);
 	}
 	
 	// - . - . - . - . - . - . - . - . - . - . - . - . - . 
@@ -840,7 +840,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 				Object operacio = iter.next();
 				if (operacio instanceof Paginacio) {
 					Paginacio paginacio = (Paginacio) operacio;
-					query.setFirstResult((paginacio.getNumPagina() - 1) * (paginacio.getMaxResults() - 1));
+					query.setFirstResult((paginacio.getNumPagina() - 1) * paginacio.getMaxResults());
 					query.setMaxResults(paginacio.getMaxResults());
 				}
 			}
@@ -966,7 +966,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 		Session session = getSession();
 		try {
 			
-			Query query = session.createQuery(sqlNativo);
+			Query query = session.createSQLQuery(sqlNativo);
 			
 			LogUtil.debug(this, "query:: " + query);
 			
@@ -991,7 +991,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 
 	public List executarSQL(String sqlNativo, String alias, Class clase, Map scalars)
 			throws DAOException {
-		return executarSQL(sqlNativo, null, alias, clase, (List) scalars.values());
+		return executarSQL(sqlNativo, null, alias, clase, new ArrayList(scalars.values()));
 	}
 
 	public List executarSQL(String sqlNativo, Map scalars)
@@ -1040,7 +1040,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 				criteria.addOrder((Order) operacio);
 			} else if (operacio instanceof Paginacio) {
 				Paginacio paginacio = (Paginacio) operacio;
-				criteria.setFirstResult((paginacio.getNumPagina() - 1) * (paginacio.getMaxResults() - 1));
+				criteria.setFirstResult((paginacio.getNumPagina() - 1) * paginacio.getMaxResults());
 				criteria.setMaxResults(paginacio.getMaxResults());
 			} else if (operacio instanceof Join) {
 				Join join = (Join) operacio;
