@@ -1,6 +1,7 @@
 package cat.gencat.justicia.common.dao;
 
 import static es.caltelix.common.model.dao.BaseDades.enTransaccio;
+import static es.caltelix.common.model.dao.BaseDades.ids;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import cat.gencat.justicia.common.util.JusticiaSystemException;
 import es.caltelix.common.model.dao.BaseDades;
 import es.caltelix.common.model.dao.Expedient;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -46,14 +46,6 @@ public class JusticiaUniversalDAOImplTest {
             dao.insertar(new Expedient(3L, "Pont, D'Alba", null, null));
             return null;
         });
-    }
-
-    private static List<Long> ids(List<?> expedients) {
-        List<Long> ids = new ArrayList<Long>();
-        for (Object expedient : expedients) {
-            ids.add(((Expedient) expedient).getId());
-        }
-        return ids;
     }
 
     private static Map<String, Object> params(Object... clauValor) {

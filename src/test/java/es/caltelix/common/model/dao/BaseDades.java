@@ -1,6 +1,8 @@
 package es.caltelix.common.model.dao;
 
 import java.lang.reflect.UndeclaredThrowableException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 import org.hibernate.SessionFactory;
@@ -64,5 +66,14 @@ public final class BaseDades {
         } catch (UndeclaredThrowableException e) {
             throw (Exception) e.getUndeclaredThrowable();
         }
+    }
+
+    /** Els identificadors d'una llista d'Expedient. */
+    public static List<Long> ids(List<?> expedients) {
+        List<Long> ids = new ArrayList<Long>();
+        for (Object expedient : expedients) {
+            ids.add(((Expedient) expedient).getId());
+        }
+        return ids;
     }
 }

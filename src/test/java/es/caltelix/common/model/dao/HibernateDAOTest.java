@@ -1,6 +1,7 @@
 package es.caltelix.common.model.dao;
 
 import static es.caltelix.common.model.dao.BaseDades.enTransaccio;
+import static es.caltelix.common.model.dao.BaseDades.ids;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,14 +50,6 @@ public class HibernateDAOTest {
         });
     }
 
-    private static List<Long> ids(List<?> expedients) {
-        List<Long> ids = new ArrayList<Long>();
-        for (Object expedient : expedients) {
-            ids.add(((Expedient) expedient).getId());
-        }
-        return ids;
-    }
-
     @Test
     public void desaLlegeixModificaIEsborra() throws Exception {
         enTransaccio(() -> {
@@ -66,6 +59,10 @@ public class HibernateDAOTest {
             return null;
         });
         assertEquals("canviat", enTransaccio(() -> ((Expedient) dao.obtenirBloqueig(3L)).getNom()));
+        assertEquals("canviat", enTransaccio(() -> ((Expedient) dao.obtenirFactory(3L)).getNom()));
+        assertEquals(Arrays.asList(3L), ids(enTransaccio(() -> dao.cercaPerExemple(new Expedient(null, "canviat", null, null)))));
+        assertEquals(2, (int) enTransaccio(() -> dao.modificar("update Expedient set nom = :nom where quantitat > :q",
+                Arrays.asList(dao.param("nom", "gran"), dao.param("q", 23)))));
         enTransaccio(() -> {
             dao.esborrar(dao.obtenir(3L));
             return null;
