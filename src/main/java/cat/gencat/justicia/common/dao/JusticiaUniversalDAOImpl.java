@@ -153,8 +153,12 @@ public class JusticiaUniversalDAOImpl extends UniversalDAOImpl implements Justic
     public <T extends Serializable> boolean existeix(Class<T> refClass, Serializable id) {
         Session ses = this.getSession();
         try {
+            int carregats = ses.getStatistics().getEntityCount();
             Object obj = ses.get(refClass, id);
-            ses.evict(obj);
+            // Només es treu de la sessió l'objecte que ha carregat aquesta consulta
+            if (obj != null && ses.getStatistics().getEntityCount() > carregats) {
+                ses.evict(obj);
+            }
             return (obj != null);
         } catch (ObjectNotFoundException e) {
             return false;
@@ -997,7 +1001,7 @@ public class JusticiaUniversalDAOImpl extends UniversalDAOImpl implements Justic
 
 	/**
 	 * Aquesta funció processa l'string (rebut) i prepara l'string per exacutar la consulta SQL 
- * 	- Substitueix tots {algo} per algo si algo no és nul
+ * 	- Substitueix tots {algo} (i les cometes que l'envolten) per :algo si algo no és nul
  * 	- o torna String buit si algo és nul i no es pot posar, i treu 
  * 		els { } que hi havia.
 	 * @param hql
@@ -1057,20 +1061,19 @@ public class JusticiaUniversalDAOImpl extends UniversalDAOImpl implements Justic
 						throw new IllegalArgumentException();
 					}
 					
-					String valor2 = CollectionUtils.getParam(params, hql.substring(
-							n + 1, m));
+					String nom = hql.substring(n + 1, m);
+					String valor2 = CollectionUtils.getParam(params, nom);
 					
-					// Si el paràmetre té valor, s'afegeix
+					// Si el paràmetre té valor, s'afegeix com a paràmetre :nom
 					if (StringUtils.isNotBlank(valor2)) {
 						
-						// Si valor2 no comença per " ' " el reemplacem totes per " '' "
-						if (!valor2.startsWith("'")) {
-							valor2 = valor2.replace("'", "''");
+						// Les cometes que envolten el {xxx} sobren: el valor es lliga
+						if (resul.toString().endsWith("'") && hql.startsWith("'", m + 1)) {
+							resul.deleteCharAt(resul.length() - 1);
+							m = m + 1;
 						}
 						
-						valor2 = encapsulaStrings ? "'" + valor2 + "'" : valor2;
-						
-						resul.append(valor2);
+						resul.append(":").append(nom);
 					}
 						
 					n = hql.indexOf("{", m);
@@ -1093,7 +1096,7 @@ public class JusticiaUniversalDAOImpl extends UniversalDAOImpl implements Justic
 
 	/**
 	 * Aquesta funció processa l'string (rebut) i prepara l'string per exacutar la consulta SQL 
- * 	- Substitueix tots {algo} per :algo, o pel valor entre cometes si és un string amb comes
+ * 	- Substitueix tots {algo} per :algo
  * 	- Substitueix [clau] pel valor de la clau del bloc
  * 	- o treu el bloc si la clau és nul·la.
 	 * @param hql
@@ -1156,19 +1159,12 @@ public class JusticiaUniversalDAOImpl extends UniversalDAOImpl implements Justic
 						valor2 = (String)params.get(hql.substring(n + 1, m));
 					}
 					
-					// Un string amb comes s'afegeix directament entre cometes
+					// Un string amb comes també es lliga com a paràmetre, tal com ve
 					if (isString 
 							&& StringUtils.isNotBlank(valor2)
 							&& valor2.indexOf(",") > 0) {
 						
-						// Si valor2 no comença per " ' " el reemplacem totes per " '' "
-						if (!valor2.startsWith("'")) {
-							valor2 = valor2.replace("'", "''");
-						}
-						
-						valor2 = "'" + valor2 + "'";
-						
-						resul.append(valor2);
+						resul.append(":").append(hql.substring(n + 1, m));
 					}else {
 						
 						// Volem treure l'apostrof per posar-lo en el lloc on està el {xxx}

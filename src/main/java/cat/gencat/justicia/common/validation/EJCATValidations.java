@@ -144,10 +144,10 @@ public class EJCATValidations {
             char[] c = nie.toCharArray();
             nifRelacionat = null;
             if ((String.valueOf(c[0])).equalsIgnoreCase("x")) {
-                nifRelacionat = nie.substring(1,
-                        nie.length());
+                // X, Y and Z become 0, 1 and 2 in place, so the length stays the same.
+                c[0] = '0';
+                nifRelacionat = String.valueOf(c);
             } else if ((String.valueOf(c[0])).equalsIgnoreCase("y")) {
-                // Y and Z become 1 and 2 in place, so the length stays the same.
                 c[0] = '1';
                 nifRelacionat = String.valueOf(c);
             } else if ((String.valueOf(c[0])).equalsIgnoreCase("z")) {

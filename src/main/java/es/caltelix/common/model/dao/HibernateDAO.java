@@ -11,7 +11,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.io.Serializable;
 import java.io.Writer;
 import java.lang.reflect.Method;
@@ -93,7 +92,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	 * 
 	 * Si "clave" esta en el mapa params con un valor no nulo ni vacio, la seccion se sustituye por el
 	 * texto que sigue a ":", reemplazando cada {parametro} por su valor en params (se omite si es nulo
-	 * o vacio); si no, la seccion se elimina.
+	 * o vacio), o, sin encapsular, por :parametro, que se enlaza al ejecutar; si no, la seccion se elimina.
 	 * Estas marcas no pueden anidarse.
 	 * 
 	 * @param hql la consulta a procesar
@@ -145,12 +144,18 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
  		 				throw new IllegalArgumentException();
  		 			}
  					
- 					String valor2 = CollectionUtils.getParam(params, hql.substring(n + 1, m));
+ 					String nombre = hql.substring(n + 1, m);
+ 					String valor2 = CollectionUtils.getParam(params, nombre);
  					
  					if (valor2 != null && !"".equals(valor2)) {
  						
+ 						// sin encapsular, el valor se enlaza como :parametro y sobran las comillas que lo rodean
+ 						if (!encapsulaStrings && resul.toString().endsWith("'") && hql.startsWith("'", m + 1)) {
+ 							resul.deleteCharAt(resul.length() - 1);
+ 							m = m + 1;
+ 						}
  						// las comillas simples del valor se duplican para que no cierren el literal
- 						String valor3 = encapsulaStrings ? "\'" + valor2.replace("'", "''") + "\'" : valor2;
+ 						String valor3 = encapsulaStrings ? "\'" + valor2.replace("'", "''") + "\'" : ":" + nombre;
  	 					
  						resul.append(valor3);
  					}
@@ -643,7 +648,11 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 		Session session = getSession();
 		try {
 			if (inputStreams != null && inputStreams.length > 0) {
-				session.save(instance);
+				if (inserir) {
+					session.save(instance);
+				} else {
+					instance = session.merge(instance);
+				}
 				session.flush();
 				session.refresh(instance, LockMode.UPGRADE);
 				
@@ -683,20 +692,17 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	protected void setClob(Clob clob, InputStream inputStream) throws DAOException {
 		try {
 			CLOB oracleClob = (CLOB) ((SerializableClob) clob).getWrappedClob();
-			Writer writer = new OutputStreamWriter(oracleClob.getAsciiOutputStream());
-			
-			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-			
-			String line = null;
-			
-			while ((line = reader.readLine()) != null) {
-				writer.write(line);
-				writer.write("\n");
+			// el texto se copia tal cual por el flujo de caracteres del CLOB; los flujos se cierran siempre
+			try (Writer writer = oracleClob.setCharacterStream(1L);
+					BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+				
+				char[] buffer = new char[1024];
+				int caractersLlegits = -1;
+				
+				while ((caractersLlegits = reader.read(buffer)) != -1) {
+					writer.write(buffer, 0, caractersLlegits);
+				}
 			}
-			
-			reader.close();
-			
-			writer.close();
 		} catch (IOException ioe) {
 			throw createException(ioe);
 		} catch (SQLException sqle) {
@@ -707,20 +713,17 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	protected void setBlob(Blob blob, InputStream inputStream) throws DAOException {
 		try {
 			BLOB oracleBlob = (BLOB) ((SerializableBlob) blob).getWrappedBlob();
-			BufferedOutputStream out = new BufferedOutputStream(oracleBlob.getBinaryOutputStream());
-			
-			BufferedInputStream in = new BufferedInputStream(inputStream);
-			
-			byte[] buffer = new byte[1024];
-			int bytesLlegits = -1;
-			
-			while ((bytesLlegits = in.read(buffer)) != -1) {
-				out.write(buffer, 0, bytesLlegits);
+			// los flujos se cierran siempre, tambien si falla la copia
+			try (BufferedOutputStream out = new BufferedOutputStream(oracleBlob.getBinaryOutputStream());
+					BufferedInputStream in = new BufferedInputStream(inputStream)) {
+				
+				byte[] buffer = new byte[1024];
+				int bytesLlegits = -1;
+				
+				while ((bytesLlegits = in.read(buffer)) != -1) {
+					out.write(buffer, 0, bytesLlegits);
+				}
 			}
-			
-			in.close();
-			
-			out.close();
 		} catch (IOException ioe) {
 			throw createException(ioe);
 		} catch (SQLException sqle) {
@@ -974,8 +977,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 		} catch (HibernateException re) {
 			throw createException(re);
 		} catch (NullPointerException np) {
-			np.printStackTrace();
-			return 1;
+			throw createException(np);
 		}
 	}
 	

@@ -3,6 +3,7 @@ package es.caltelix.common.model.dto;
 import es.caltelix.common.model.dao.HibernateDAO;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -41,9 +42,11 @@ public class JusticiaParams	extends HibernateDAO {
 	    	//          si existeix el props d'aquest es substitueixen les ke de la BD     
 	        Properties props = new Properties();
 	        // Loaded after the database rows, so a key present in both keeps the file's value. If
-	        // an IOException is raised, the database values are kept.
-	        try {
-	            props.load(tmp.getClass().getResourceAsStream("/configuration.properties"));
+	        // the file is missing or an IOException is raised, the database values are kept.
+	        try (InputStream fitxer = tmp.getClass().getResourceAsStream("/configuration.properties")) {
+	            if (fitxer != null) {
+	                props.load(fitxer);
+	            }
 	            Enumeration enumeracio = props.keys();
 	            while (enumeracio.hasMoreElements()) {
 	                String strAux = (String) enumeracio.nextElement();

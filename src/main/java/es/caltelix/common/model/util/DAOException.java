@@ -90,7 +90,7 @@ public class DAOException extends BusinessException {
         if (this.exception instanceof HibernateException)
             return getTipo((HibernateException) exception);
         else if (this.exception instanceof SQLException)
-            return DAOExceptionType.SECURITY_EXCEPTION;
+            return DAOExceptionType.GENERIC_JDBC_EXCEPTION;
         else if (this.exception instanceof IOException)
             return DAOExceptionType.CLOB_EXCEPTION;
         else

@@ -21,5 +21,5 @@ public class DAOExceptionType {
     public static final int NOT_NULL_EXCEPTION = 8;
     public static final int TOO_LONG_EXCEPTION = 9;
     public static final int SECURITY_EXCEPTION = 10;
-    public static final int CLOB_EXCEPTION = 10;
+    public static final int CLOB_EXCEPTION = 11;
 }

@@ -5,6 +5,7 @@ import cat.gencat.justicia.common.util.JusticiaSystemException;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
@@ -47,10 +48,10 @@ public class LogUtil {
     	Class clazz = obj instanceof Class ? (Class)obj : obj.getClass();  
     	Logger log4jLogger = Logger.getLogger(clazz);
     	// When log4j is configured but DEBUG is off for this class, the else branch hands the
-    	// message to logService.
+    	// message to logService, if one is set.
     	if (log4jConfig != null && log4jLogger.isDebugEnabled()){
     		log4jLogger.debug(Utils.toString(pMessage));
-    	}else{
+    	}else if (logService != null){
     		Log serviceLog = logService.getLog(clazz);
     		if (serviceLog.isDebugEnabled()){
 	    		serviceLog.debug(Utils.toString(pMessage));
@@ -69,7 +70,7 @@ public class LogUtil {
     	Logger log4jLogger = Logger.getLogger(clazz);
     	if (log4jConfig != null && log4jLogger.isInfoEnabled()){
     		log4jLogger.info(Utils.toString(pMessage));
-    	}else{
+    	}else if (logService != null){
     		Log serviceLog = logService.getLog(clazz);
     		if (serviceLog.isInfoEnabled()){
     			serviceLog.info(Utils.toString(pMessage));
@@ -131,7 +132,9 @@ public class LogUtil {
     		try {
     			// The value is a classpath resource name, e.g. "log4j.properties" is loaded as
     			// "classpath:log4j.properties".
-    			pr.load(new DefaultResourceLoader().getResource("classpath:"+ log4jConfig).getInputStream());
+    			try (InputStream in = new DefaultResourceLoader().getResource("classpath:"+ log4jConfig).getInputStream()) {
+    				pr.load(in);
+    			}
     			PropertyConfigurator.configure(pr);
     			LogUtil.log4jConfig = log4jConfig;
 

@@ -34,7 +34,7 @@ public abstract class PdfUtils {
 		
 		Image img = elmeuBarC.createAwtImage(Color.BLACK, Color.WHITE);
 		int w = img.getWidth(null)+9;
-		int h = img.getHeight(null)+36;
+		int h = img.getHeight(null)+42;
 		
 		return newBufferedImage(img, w, h);
 	}

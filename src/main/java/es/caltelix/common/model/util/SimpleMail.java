@@ -1,6 +1,8 @@
 package es.caltelix.common.model.util;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
@@ -53,7 +55,9 @@ public class SimpleMail extends Authenticator {
     	// "mail/mail.null.properties".
     	String nombreFichero = "classpath:mail/mail." + System.getProperty("entorn") + ".properties"; 
         // A missing file makes the constructor fail with an IOException.
-        props.load(new DefaultResourceLoader().getResource(nombreFichero).getInputStream());
+        try (InputStream fitxer = new DefaultResourceLoader().getResource(nombreFichero).getInputStream()) {
+            props.load(fitxer);
+        }
 
         // Only "true", in any case, enables authentication. A missing property leaves user and
         // password null.
@@ -195,7 +199,9 @@ public class SimpleMail extends Authenticator {
 	          	
 	          	//Set file info in message
 	          	DataHandler dh= new DataHandler(fds);   
-	          	dh.getOutputStream().write((byte[])attachs.get(fileName));
+	          	try (OutputStream out = dh.getOutputStream()) {
+	          		out.write((byte[])attachs.get(fileName));
+	          	}
 	          	
 	          	mbp2.setDataHandler(dh);
 	          	
@@ -227,13 +233,9 @@ public class SimpleMail extends Authenticator {
     	
     	message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(to, false));
     	
-    	// Es omplen nomes si hi ha contingut
-    	if (StringUtils.isNotBlank(cc)) {
-    		message.setRecipients(Message.RecipientType.CC, InternetAddress.parse(cc, false));
-    	}
-    	if (StringUtils.isNotBlank(bcc)) {
-    		message.setRecipients(Message.RecipientType.BCC, InternetAddress.parse(bcc, false));
-    	}
+    	// Es omplen nomes si hi ha contingut; si no, es buiden els d'un enviament anterior
+    	message.setRecipients(Message.RecipientType.CC, StringUtils.isNotBlank(cc) ? InternetAddress.parse(cc, false) : null);
+    	message.setRecipients(Message.RecipientType.BCC, StringUtils.isNotBlank(bcc) ? InternetAddress.parse(bcc, false) : null);
     	
     	//Set subject to message
     	message.setSubject(subject);
@@ -270,7 +272,9 @@ public class SimpleMail extends Authenticator {
     			//Set file info in message
     			DataHandler dh = new DataHandler(fds);   
     			// As in send, the bytes are first written to the file named by the key.
-    			dh.getOutputStream().write((byte[])attachs.get(fileName));
+    			try (OutputStream out = dh.getOutputStream()) {
+    				out.write((byte[])attachs.get(fileName));
+    			}
 	          	
     			mbp2.setDataHandler(dh);
 	          	

@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 
 public class ValidacionsServer {
 
-	public static final String PATTERN_NAMES = "([a-zA-Zàèòáéíóú\\-\\.\\·\\']+)";
+	public static final String PATTERN_NAMES = "([a-zA-ZàèòáéíóúïüñçÀÈÒÁÉÍÓÚÏÜÑÇ\\-\\.\\·\\']+)";
 
 	public static final String PATTERN_MAILS = "([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)";
 
@@ -30,8 +30,8 @@ public class ValidacionsServer {
 	public static String formatName(String name) {
 		String newName = new String();
 
-		if (name.length() > 0) {
-			String[] array = name.trim().split(" ");
+		if (name.trim().length() > 0) {
+			String[] array = name.trim().split(" +");
 
 			for (int i = 0; i < array.length; i++) {
 				// Each space-separated word is capitalised, e.g. "maria DEL pilar" becomes "Maria

@@ -78,6 +78,12 @@ public class JusticiaUniversalDAOImplTest {
         }));
         assertTrue(enTransaccio(() -> dao.existeix(Expedient.class, 4L)));
         enTransaccio(() -> {
+            Expedient e = dao.obtenir(Expedient.class, 1L);
+            e.setNom("Alba nova");
+            return dao.existeix(Expedient.class, 1L);
+        });
+        assertEquals("Alba nova", enTransaccio(() -> dao.obtenir(Expedient.class, 1L)).getNom());
+        enTransaccio(() -> {
             dao.esborrar(dao.obtenir(Expedient.class, 4L));
             return null;
         });
@@ -141,6 +147,10 @@ public class JusticiaUniversalDAOImplTest {
             assertEquals(Arrays.asList(3L), ids(dao.cercaProcessada(hql, params("nom", "Pont, D'Alba"))));
             assertEquals(Arrays.asList(3L), ids(dao.cercaProcessada(hql, params("numPagina", "2", "numResultat", "2"))));
             assertEquals(Long.valueOf(2L), ((Expedient) dao.cercaProcessadaPrimer(hql, params("minim", 15), true)).getId());
+            dao.insertar(new Expedient(4L, "'s-Gravenzande, Holanda", null, null));
+            assertEquals(Arrays.asList(4L), ids(dao.cercaProcessada(hql, params("nom", "'s-Gravenzande, Holanda"))));
+            String ambCometes = "from Expedient e where 1=1 /~nom: and e.nom = '{nom}' ~/";
+            assertEquals(Arrays.asList(4L), ids(dao.cercaProcessada(ambCometes, params("nom", "'s-Gravenzande, Holanda"), false)));
             return null;
         });
     }

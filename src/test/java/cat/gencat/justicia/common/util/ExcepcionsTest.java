@@ -144,7 +144,7 @@ public class ExcepcionsTest {
         }
         assertEquals(DAOExceptionType.LOCK_ACQUISITION_EXCEPTION, new DAOException(new LockAcquisitionException("l", sql)).getTipo());
         assertEquals(DAOExceptionType.GENERIC_JDBC_EXCEPTION, new DAOException(new HibernateException("h")).getTipo());
-        assertEquals(DAOExceptionType.SECURITY_EXCEPTION, new DAOException(sql).getTipo());
+        assertEquals(DAOExceptionType.GENERIC_JDBC_EXCEPTION, new DAOException(sql).getTipo());
         assertEquals(DAOExceptionType.CLOB_EXCEPTION, new DAOException(new IOException()).getTipo());
         assertEquals(-1, new DAOException(new IllegalStateException()).getTipo());
         assertEquals(-1, new DAOException("sense causa").getTipo());

@@ -31,6 +31,7 @@ public class EJCATValidationsTest {
     public void validaUnNieIDiuPerQueFalla() {
         assertTrue(EJCATValidations.isValidateNie("Y1234567X"));
         assertEquals(VALIDACIO_CORRECTA, EJCATValidations.validateNie("z1234567R"));
+        assertTrue(EJCATValidations.isValidateNie("X1234567L"));
         assertEquals(LONGITUD_INCORRECTA, EJCATValidations.validateNie("Y123456"));
         assertEquals(INICI_INCORRECTE, EJCATValidations.validateNie("A1234567X"));
         assertEquals(LLETRA_CONTROL_INCORRECTA, EJCATValidations.validateNie("Y1234567T"));

@@ -11,6 +11,7 @@ import static org.junit.Assert.fail;
 import es.caltelix.common.model.dto.Param;
 import es.caltelix.common.model.util.DAOException;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -59,6 +60,11 @@ public class HibernateDAOTest {
             return null;
         });
         assertEquals("canviat", enTransaccio(() -> ((Expedient) dao.obtenirBloqueig(3L)).getNom()));
+        enTransaccio(() -> {
+            dao.modificar(new Expedient(5L, "amb flux", 5, null), new ByteArrayInputStream(new byte[0]));
+            return null;
+        });
+        assertEquals("amb flux", enTransaccio(() -> ((Expedient) dao.obtenir(5L)).getNom()));
         assertEquals("canviat", enTransaccio(() -> ((Expedient) dao.obtenirFactory(3L)).getNom()));
         assertEquals(Arrays.asList(3L), ids(enTransaccio(() -> dao.cercaPerExemple(new Expedient(null, "canviat", null, null)))));
         assertEquals(2, (int) enTransaccio(() -> dao.modificar("update Expedient set nom = :nom where quantitat > :q",
@@ -103,6 +109,9 @@ public class HibernateDAOTest {
         params.put("nom", "E2");
         enTransaccio(() -> {
             assertEquals(Arrays.asList(2L), ids(dao.cercaProcessada(hql, params)));
+            dao.insertar(new Expedient(26L, "'s-Gravenzande", null, null));
+            params.put("nom", "'s-Gravenzande");
+            assertEquals(Arrays.asList(26L), ids(dao.cercaProcessada("from Expedient e where 1=1 /~nom: and e.nom = '{nom}' ~/", params, false)));
             Map hqlParams = new HashMap();
             hqlParams.put("minim", 24);
             assertEquals(Arrays.asList(24L, 25L), ids(dao.cerca("from Expedient e where e.quantitat >= :minim order by e.id", hqlParams)));

@@ -7,6 +7,10 @@ import cat.gencat.justicia.common.dao.JusticiaUniversalDAOImpl;
 
 import es.caltelix.common.model.dao.BaseDades;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
 import org.junit.Test;
 
 public class JusticiaParamsTest {
@@ -33,5 +37,29 @@ public class JusticiaParamsTest {
         assertEquals("REP_FITXER", JusticiaParams.getModulREP());
         assertEquals("valor", JusticiaParams.getPropietat("ALTRE"));
         assertNull(JusticiaParams.getPropietat("CAP"));
+
+        // Sense /configuration.properties al classpath valen els de la taula.
+        ClassLoader pare = getClass().getClassLoader();
+        ClassLoader senseFitxer = new ClassLoader(pare) {
+            @Override
+            public URL getResource(String nom) {
+                return "configuration.properties".equals(nom) ? null : super.getResource(nom);
+            }
+
+            @Override
+            protected Class<?> loadClass(String nom, boolean resol) throws ClassNotFoundException {
+                if (!nom.equals(JusticiaParams.class.getName())) {
+                    return super.loadClass(nom, resol);
+                }
+                try (InputStream classe = pare.getResourceAsStream(nom.replace('.', '/') + ".class")) {
+                    byte[] bytes = classe.readAllBytes();
+                    return defineClass(nom, bytes, 0, bytes.length);
+                } catch (IOException e) {
+                    throw new ClassNotFoundException(nom, e);
+                }
+            }
+        };
+        Class<?> altra = Class.forName(JusticiaParams.class.getName(), true, senseFitxer);
+        assertEquals("REP_TAULA", altra.getMethod("getModulREP").invoke(null));
     }
 }

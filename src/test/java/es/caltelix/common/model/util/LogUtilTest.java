@@ -1,6 +1,7 @@
 package es.caltelix.common.model.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
@@ -15,7 +16,9 @@ import java.util.List;
 import net.opentrends.openframe.services.logging.LoggingService;
 
 import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Level;
 import org.apache.log4j.LogManager;
+import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
 import org.apache.log4j.spi.LoggingEvent;
 import org.junit.After;
@@ -79,6 +82,11 @@ public class LogUtilTest {
         LogUtil.error(this, "greu");
         assertTrue(Recull.MISSATGES.contains("INFO hola món"));
         assertTrue(Recull.MISSATGES.contains("ERROR greu"));
+        // Sense logService, un nivell apagat per a la classe no escriu res
+        Logger.getLogger(getClass()).setLevel(Level.WARN);
+        LogUtil.debug(this, "apagat");
+        LogUtil.info(this, "apagat");
+        assertFalse(Recull.MISSATGES.contains("DEBUG apagat") || Recull.MISSATGES.contains("INFO apagat"));
     }
 
     @Test

@@ -42,7 +42,7 @@ public class PdfUtilsTest {
 
         BufferedImage imatge = PdfUtils.createCodiBarres("EXP-2020-0001");
         assertEquals(barres.getWidth(null) + 9, imatge.getWidth());
-        assertEquals(barres.getHeight(null) + 36, imatge.getHeight());
+        assertEquals(barres.getHeight(null) + 42, imatge.getHeight());
         assertEquals(BLANC, imatge.getRGB(2, 42));
         assertEquals(BLANC, imatge.getRGB(3, 41));
         assertEquals(NEGRE, imatge.getRGB(3, 42));

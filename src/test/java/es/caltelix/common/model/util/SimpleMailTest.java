@@ -83,6 +83,12 @@ public class SimpleMailTest {
         new SimpleMail().send("jo@justicia.cat", "tu@justicia.cat", "Curt", "només text");
         assertEquals("Curt", rebut().getSubject());
         assertEquals("només text", part(0).getContent());
+
+        // El mateix SimpleMail: el primer va a tu i a cc; el segon, sense còpia, només a tu
+        SimpleMail html = new SimpleMail();
+        html.sendHTML("jo@justicia.cat", "tu@justicia.cat", "cc@justicia.cat", "", "Html", "<b>hola</b>", null);
+        html.sendHTML("jo@justicia.cat", "tu@justicia.cat", " ", "", "Html", "<b>hola</b>", null);
+        assertEquals(6, servidor.getReceivedMessages().length);
     }
 
     @Test

@@ -14,6 +14,8 @@ public class ValidacionsServerTest {
         assertEquals("01/02/2020", ValidacionsServer.formatDate("01022020"));
         assertEquals("1/2/2020", ValidacionsServer.formatDate("1/2/2020"));
         assertEquals("Maria Del Pilar", ValidacionsServer.formatName(" maria DEL pilar"));
+        assertEquals("Maria Del Pilar", ValidacionsServer.formatName("maria  del pilar"));
+        assertEquals("", ValidacionsServer.formatName("   "));
         assertTrue(ValidacionsServer.validateDate(ValidacionsServer.formatDate("29022020")));
         assertTrue(ValidacionsServer.validateDni("12345678"));
         assertTrue(ValidacionsServer.validateNif("12345678Z"));
@@ -27,6 +29,8 @@ public class ValidacionsServerTest {
         assertTrue(ValidacionsServer.validateNumCollegiat("12345"));
         assertTrue(ValidacionsServer.validateNumRegistre("12345678/0001"));
         assertTrue(ValidacionsServer.validateName("D'Alba"));
+        assertTrue(ValidacionsServer.validateName("Muñoz"));
+        assertTrue(ValidacionsServer.validateName("Àngels"));
         assertTrue(ValidacionsServer.validateCurrency("1234.5"));
     }
 
