@@ -232,8 +232,7 @@ public class CollectionUtils {
                     elem = ((Object[]) object).clone();
                 } else if (object instanceof Cloneable) {
                     try {
-                        @SuppressWarnings("unchecked")
-                        final Class<? extends Object> clazz = (Class<? extends Object>) object.getClass();
+                        final Class<? extends Object> clazz = object.getClass();
                         // getMethod finds only a public clone. A Cloneable type that keeps
                         // Object's protected clone ends with NoSuchMethodException, which is
                         // reported as IllegalArgumentException.
@@ -281,9 +280,9 @@ public class CollectionUtils {
                 // level. Example: [a,b,c] with [x,y] gives [a,x], [b,y], [c,x]. Different sizes
                 // are only logged. An empty list throws.
                 Object list1i = list1.get(i % (list1.size()));
-                Object[] obj1 = (Object[]) ((list1i instanceof Object[]) ? ((Object[]) list1i) : new Object[] { list1i });
+                Object[] obj1 = (list1i instanceof Object[]) ? (Object[]) list1i : new Object[] { list1i };
                 Object list2i = list2.get(i % (list2.size()));
-                Object[] obj2 = (Object[]) ((list2i instanceof Object[]) ? ((Object[]) list2i) : new Object[] { list2i });
+                Object[] obj2 = (list2i instanceof Object[]) ? (Object[]) list2i : new Object[] { list2i };
                 Object[] objResul = new Object[obj1.length + obj2.length];
                 System.arraycopy(obj1, 0, objResul, 0, obj1.length);
                 System.arraycopy(obj2, 0, objResul, obj1.length, obj2.length);
@@ -382,9 +381,7 @@ public class CollectionUtils {
             return obj;
         }
         final String prefix2 = (prefix != null) ? prefix : "";
-        final Object obj2 = obj;
-        final Class class1 = obj2.getClass();
-        final Method[] methods = class1.getMethods();
+        final Method[] methods = obj.getClass().getMethods();
         // Per a cada mètode del objecte
         for (int i = 0; i < methods.length; i++) {
             // Si comença per "set", continuem
@@ -404,7 +401,7 @@ public class CollectionUtils {
                 // key that is absent is never injected.
                 if (setNull || (value != null)) {
                     // Injectem el valor
-                    final boolean ok = setProperty(methods[i], obj2, value);
+                    final boolean ok = setProperty(methods[i], obj, value);
                     if (!ok) {
                         try {
                             // This runs when setProperty returns false. The raw value is passed
@@ -412,19 +409,19 @@ public class CollectionUtils {
                             // includes a type mismatch or a "set..." method that takes other than
                             // one argument, so the property stays unchanged and no exception
                             // reaches the caller.
-                            methods[i].invoke(obj2, new Object[] { value });
+                            methods[i].invoke(obj, new Object[] { value });
                         } catch (final IllegalArgumentException e) {
-                            LogUtil.debug(CollectionUtils.class, "" + e + " :: Paràmetres : " + methods[i] + " " + obj2 + " " + value);
+                            LogUtil.debug(CollectionUtils.class, "" + e + " :: Paràmetres : " + methods[i] + " " + obj + " " + value);
                         } catch (final IllegalAccessException e) {
-                            LogUtil.debug(CollectionUtils.class, "" + e + " :: Paràmetres : " + methods[i] + " " + obj2 + " " + value);
+                            LogUtil.debug(CollectionUtils.class, "" + e + " :: Paràmetres : " + methods[i] + " " + obj + " " + value);
                         } catch (final InvocationTargetException e) {
-                            LogUtil.debug(CollectionUtils.class, "" + e + " :: Paràmetres : " + methods[i] + " " + obj2 + " " + value);
+                            LogUtil.debug(CollectionUtils.class, "" + e + " :: Paràmetres : " + methods[i] + " " + obj + " " + value);
                         }
                     }
                 }
             }
         }
-        return obj2;
+        return obj;
     }
 
     /**
@@ -495,12 +492,11 @@ public class CollectionUtils {
         if ((clazz == null) || (params == null)) {
             return new ArrayList(0);
         }
-        final Map paramsCopy = params;
         final Method[] methods = clazz.getMethods();
         // Capacity hint only. It guesses the number of beans as the parameter count divided by the
         // setter count, minus 10, and never below 1.
-        final Map map = new HashMap(1 + (paramsCopy.size() / Math.max(1, methods.length - 10)));
-        for (final Iterator iter = paramsCopy.keySet().iterator(); iter.hasNext();) {
+        final Map map = new HashMap(1 + (params.size() / Math.max(1, methods.length - 10)));
+        for (final Iterator iter = params.keySet().iterator(); iter.hasNext();) {
             // per cada paràmetre
             final String elem = (String) iter.next();
             // mirem si conté un sufixe i un prefixe
@@ -522,7 +518,7 @@ public class CollectionUtils {
                 // cridem al métode
                 String methodName = elem.substring(prefixe.length(), sufixeIdx);
                 methodName = "set" + Character.toUpperCase(methodName.charAt(0)) + methodName.substring(1);
-                final String value = getParam(paramsCopy, elem);
+                final String value = getParam(params, elem);
                 final boolean encontrado = setProperty(clazz, beanObj, methodName, value);
                 if (initId && !encontrado) {
                     Object idInstance;
