@@ -249,9 +249,7 @@ public class JusticiaUniversalDAOImpl extends UniversalDAOImpl implements Justic
         	}
         }
         
-		int udp = executarUpdate(hql.toString(), params);
-
-		return udp;
+		return executarUpdate(hql.toString(), params);
 
 
     }
@@ -707,7 +705,7 @@ public class JusticiaUniversalDAOImpl extends UniversalDAOImpl implements Justic
             }
         }
         // Ho enviem a fer
-        List<T> list = (List<T>)cercaFiltre(refClass, params, order, PRIMER);
+        List<T> list = cercaFiltre(refClass, params, order, PRIMER);
         if (list.size() > 0) {
             return list.get(0);
         } else {
@@ -732,7 +730,7 @@ public class JusticiaUniversalDAOImpl extends UniversalDAOImpl implements Justic
     	List<Criterion> params = transformarCondicions(condicions);
         
         // Ho enviem a fer
-        List<T> list = (List<T>)cercaFiltre(refClass, params, order, PRIMER );
+        List<T> list = cercaFiltre(refClass, params, order, PRIMER );
         if (list.size() > 0) {
             return list.get(0);
         }
@@ -1150,8 +1148,7 @@ public class JusticiaUniversalDAOImpl extends UniversalDAOImpl implements Justic
 					}
 					
 					// Mirem si el paràmetre és un string i posteriorment si conté comes
-					boolean isString = false;
-					isString = (params.get(hql.substring(n + 1, m)) instanceof String);
+					boolean isString = (params.get(hql.substring(n + 1, m)) instanceof String);
 
 					String valor2 = new String();
 					

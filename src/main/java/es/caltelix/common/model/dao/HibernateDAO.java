@@ -155,9 +155,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
  							m = m + 1;
  						}
  						// las comillas simples del valor se duplican para que no cierren el literal
- 						String valor3 = encapsulaStrings ? "\'" + valor2.replace("'", "''") + "\'" : ":" + nombre;
- 	 					
- 						resul.append(valor3);
+ 						resul.append(encapsulaStrings ? "\'" + valor2.replace("'", "''") + "\'" : ":" + nombre);
  					}
  					
  					n = hql.indexOf("{", m);
@@ -527,7 +525,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	 */
 	protected Example example(final Object obj) {
 		if (getReferenceClass().isInstance(obj)) {
-			return (Example.create(obj));
+			return Example.create(obj);
 		} else {
 			throw new ClassCastException(obj.getClass().getName());
 		}
@@ -740,8 +738,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	public List cercaTots() throws DAOException {
 		Session session = getSession();
 		try {
-			List list = session.createCriteria(getReferenceClass()).list();
-			return list;
+			return session.createCriteria(getReferenceClass()).list();
 		} catch (HibernateException re) {
 			throw createException(re);
 		}
@@ -754,8 +751,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	protected Object obtenir(Class clase, Serializable id, LockMode tipusBloqueig) throws DAOException {
 		Session session = getSession();
 		try {
-			Object obj = session.get(clase, id, tipusBloqueig);
-			return obj;
+			return session.get(clase, id, tipusBloqueig);
 		} catch (HibernateException re) {
 			throw createException(re);
 		}
@@ -770,8 +766,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 		LogUtil.debug(this, "La nueva session es: " + session.toString());
 		try {
 						
-			Object obj = session.get(clase, id, tipusBloqueig);
-			return obj;
+			return session.get(clase, id, tipusBloqueig);
 		} catch (HibernateException re) {
 			throw createException(re);
 		}
@@ -785,13 +780,11 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 		LogUtil.debug(this, e.getMessage() + " - " + e.getClass().getName());
 		LogUtil.error(this, e);
 		if (e instanceof CallbackException) {
-			CallbackException ce = (CallbackException) e;
-			if (ce.getCause() instanceof DAOException) {
-				return (DAOException) ce.getCause();
+			if (e.getCause() instanceof DAOException) {
+				return (DAOException) e.getCause();
 			}
 		} else if (e instanceof DAOException) {
-			DAOException daoe = (DAOException) e;
-			LogUtil.debug(this, daoe.toString());
+			LogUtil.debug(this, e.toString());
 		}
 		return new DAOException(e);
 	}
@@ -847,8 +840,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 					query.setMaxResults(paginacio.getMaxResults());
 				}
 			}
-			List list = query.list();
-			return list;
+			return query.list();
 		} catch (HibernateException re) {
 			throw createException(re);
 		}
@@ -912,8 +904,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 		try {
 			Criteria criteria = session.createCriteria(getReferenceClass());
 			fillCriteria(criteria, params);
-			List list = criteria.list();
-			return list;
+			return criteria.list();
 		} catch (HibernateException re) {
 			throw createException(re);
 		}
@@ -957,9 +948,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 			
 			LogUtil.debug(this, "sqlNativo:: " + sqlNativo);
 			
-			List llista = query.list();
-			
-			return llista;
+			return query.list();
 		} catch (HibernateException re) {
 			throw createException(re);
 		}
@@ -1067,11 +1056,9 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	protected int modificar(String hql, List params) throws DAOException {
 		Session session = getSession();
 		try {
-			int instancesUpdated = 0;
 			Query query = session.createQuery(hql);
 			bindParams(query, params);
-			instancesUpdated = query.executeUpdate();
-			return instancesUpdated;
+			return query.executeUpdate();
 		} catch (HibernateException re) {
 			throw createException(re);
 		}
@@ -1121,8 +1108,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 			Example example = Example.create(obj);
 			Criteria criteria = session.createCriteria(getReferenceClass());
 			criteria.add(example);
-			List list = criteria.list();
-			return list;
+			return criteria.list();
 		} catch (HibernateException re) {
 			throw createException(re);
 		}
@@ -1137,8 +1123,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 		try {
 			Query query = session.createQuery(hql);
 			bindParams(query, params);
-			int registrosAfectados = query.executeUpdate();
-			return registrosAfectados;
+			return query.executeUpdate();
 		} catch (HibernateException re) {
 			throw createException(re);
 		}
