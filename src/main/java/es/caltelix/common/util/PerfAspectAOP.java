@@ -14,8 +14,7 @@ public class PerfAspectAOP implements MethodInterceptor {
         // exception still propagates.
         try {
             // EXECUCIO DE LA PETICIO
-            final Object result = meth.proceed();
-            return result;            
+            return meth.proceed();
         } finally {
             //CALCUL DE LES METRIQUES
             final long timeNs = (System.nanoTime() - ini);

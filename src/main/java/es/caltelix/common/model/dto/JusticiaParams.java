@@ -35,7 +35,7 @@ public class JusticiaParams	extends HibernateDAO {
 	    	System.out.println("hashmap despres de llegir de base de dades");
 	    	while(iter.hasNext()) {
 	    		String strAux = (String) iter.next();
-	    		System.out.println(strAux + "=" + (String) hm.get(strAux));
+	    		System.out.println(strAux + "=" + hm.get(strAux));
 	    	}
 	    	
 	        // Effects: Carrega el fitxer de configuració
@@ -62,7 +62,7 @@ public class JusticiaParams	extends HibernateDAO {
 	    	System.out.println("hashmap despres de llegir el fitxer");
 	    	while(iter.hasNext()) {
 	    		String strAux = (String) iter.next();
-	    		System.out.println(strAux + "=" + (String) hm.get(strAux));
+	    		System.out.println(strAux + "=" + hm.get(strAux));
 	    	}
 	    }
 	    
