@@ -45,7 +45,7 @@ public class ValidacionsServer {
 	}
 
 	public static boolean validateCif(String cif) {
-		return EJCATValidations.validateCif(cif) == 0;
+		return EJCATValidations.validateCif(cif) == EJCATValidations.VALIDACIO_CORRECTA;
 	}
 
 	/**
@@ -104,11 +104,11 @@ public class ValidacionsServer {
 	}
 
 	public static boolean validateNie(String nie) {
-		return EJCATValidations.validateNie(nie) == 0;
+		return EJCATValidations.validateNie(nie) == EJCATValidations.VALIDACIO_CORRECTA;
 	}
 
 	public static boolean validateNif(String nif) {
-		return EJCATValidations.validateNif(nif) == 0;
+		return EJCATValidations.validateNif(nif) == EJCATValidations.VALIDACIO_CORRECTA;
 	}
 
 	public static boolean validateNig(String nig, boolean separator) {
@@ -117,14 +117,14 @@ public class ValidacionsServer {
 			// hyphens before validation.
 			nig = nig.substring(0, 5) + "-" + nig.substring(5, 7) + "-" + nig.substring(7, 8) + "-" + nig.substring(8, 12) + "-"
 					+ nig.substring(12, 19);
-			return Utils.validarNig(nig) == 0;
+			return Utils.validarNig(nig) == EJCATValidations.VALIDACIO_CORRECTA;
 		} else
-			return Utils.validarNig(nig) == 0;
+			return Utils.validarNig(nig) == EJCATValidations.VALIDACIO_CORRECTA;
 	}
 
 	public static boolean validateNig(String field1, String field2, String field3, String field4, String field5) {
 		String nig = field1 + "-" + field2 + "-" + field3 + "-" + field4 + "-" + field5;
-		return Utils.validarNig(nig) == 0;
+		return Utils.validarNig(nig) == EJCATValidations.VALIDACIO_CORRECTA;
 	}
 
 	public static boolean validateNumber(String number) {
