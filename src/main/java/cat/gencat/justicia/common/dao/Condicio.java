@@ -1,7 +1,7 @@
 package cat.gencat.justicia.common.dao;
 
 /**
- * Classe per afegir una condici√≥ amb un valor d'un camp d'una entitat.
+ * Classe per afegir una condició amb un valor d'un camp d'una entitat.
  * 
  */
 public class Condicio {

@@ -63,9 +63,9 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	 * Ejecuta una consulta procesada.
 	 * 
 	 * @param hql la consulta procesada a ejecutar
-	 * @param params mapa de nombre clave string de los par√°metros
+	 * @param params mapa de nombre clave string de los parámetros
 	 * @return un List de los resultados
-	 * @throws DAOException pues la clase de acceso a datos devuelve esta excepci√≥n
+	 * @throws DAOException pues la clase de acceso a datos devuelve esta excepción
 	 */
 	public List cercaProcessada(String hql, @SuppressWarnings("rawtypes") Map params) throws DAOException {
 		return cercaProcessada(hql, params, true);
@@ -75,11 +75,11 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	 * Ejecuta una consulta procesada.
 	 * 
 	 * @param hql la consulta procesada a ejecutar
-	 * @param params mapa de nombre clave string de los par√°metros
+	 * @param params mapa de nombre clave string de los parámetros
 	 * @param encapsulaStrings si quiere encapsular los Strings devueltos por dobles comillas simples,
 	 * como debe ser para una clase String en una query
 	 * @return un List de los resultados
-	 * @throws DAOException pues la clase de acceso a datos devuelve esta excepci√≥n
+	 * @throws DAOException pues la clase de acceso a datos devuelve esta excepción
 	 */
 	public List cercaProcessada(String hql, @SuppressWarnings("rawtypes") Map params, boolean encapsulaStrings) throws DAOException {
 		return cerca(processaHql(hql, params, encapsulaStrings), params);
@@ -96,11 +96,11 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	 * Estas marcas no pueden anidarse.
 	 * 
 	 * @param hql la consulta a procesar
-	 * @param params mapa de par·metros para la consulta
+	 * @param params mapa de parámetros para la consulta
 	 * @param encapsulaStrings si quiere encapsular los Strings devueltos por dobles comillas simples,
 	 * como debe ser para una clase String en una query
 	 * @return el String con la consulta procesada
-	 * @throws IllegalArgumentException si una marca est· mal formada
+	 * @throws IllegalArgumentException si una marca está mal formada
 	 */
 	@SuppressWarnings("rawtypes")
 	public static String processaHql(String hql, Map params, boolean encapsulaStrings) {
@@ -207,7 +207,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	// - . - . - . - . - . - . - . - . - . - . - . - . - . 
 	
 	/**
-	 * Representa un par√°metro para las consultas.
+	 * Representa un parámetro para las consultas.
 	 */
 	public class Param {
 		
@@ -217,9 +217,9 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 		
 		/**
 		 * Constructor de Param.
-		 * @param name nombre del par√°metro
-		 * @param value valor para el par√°metro
-		 * @param type tipo para el par√°metro
+		 * @param name nombre del parámetro
+		 * @param value valor para el parámetro
+		 * @param type tipo para el parámetro
 		 */
 		public Param(final String name, final Object value, final Type type) {
 			this.name = name;
@@ -228,29 +228,29 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 		}
 		
 		/**
-		 * Constructor de Param, de un par√°metro de salida.
-		 * @param name nombre del par√°metro
+		 * Constructor de Param, de un parámetro de salida.
+		 * @param name nombre del parámetro
 		 */
 		public Param(final String name) {
 			this(name, null, Hibernate.STRING);
 		}
 
 		/**
-		 * @return el nombre del par√°metro
+		 * @return el nombre del parámetro
 		 */
 		public String getName() {
 			return name;
 		}
 
 		/**
-		 * @return el valor del par√°metro
+		 * @return el valor del parámetro
 		 */
 		public Object getValue() {
 			return value;
 		}
 
 		/**
-		 * @return el tipo del par√°metro
+		 * @return el tipo del parámetro
 		 */
 		public Type getType() {
 			return type;
@@ -258,9 +258,9 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	}
 	
 	/**
-	 * Construye un criterio para una relaci√≥n "like" entre un campo y una expresi√≥n.
+	 * Construye un criterio para una relación "like" entre un campo y una expresión.
 	 * @param nombreCampo nombre del campo
-	 * @param expresion expresi√≥n
+	 * @param expresion expresión
 	 * @return criterio para la consulta
 	 */
 	protected Criterion like(final String nombreCampo, final String expresion) {
@@ -268,9 +268,9 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	}
 	
 	/**
-	 * Construye un criterio para una relaci√≥n "like" entre un campo y una expresi√≥n.
+	 * Construye un criterio para una relación "like" entre un campo y una expresión.
 	 * @param nombreCampo nombre del campo
-	 * @param expresion expresi√≥n
+	 * @param expresion expresión
 	 * @return criterio para la consulta
 	 */
 	protected Criterion like(final String nombreCampo, final Object expresion) {
@@ -278,10 +278,10 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	}
 	
 	/**
-	 * Construye un criterio para una relaci√≥n "like" entre un campo y una expresi√≥n, utilizando un matchmode
+	 * Construye un criterio para una relación "like" entre un campo y una expresión, utilizando un matchmode
 	 * para un "like" simple.
 	 * @param nombreCampo nombre del campo
-	 * @param expresion expresi√≥n
+	 * @param expresion expresión
 	 * @param mode modo de hacer el "like", mediante un {@link MatchMode}
 	 * @return criterio para la consulta
 	 */
@@ -290,10 +290,10 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	}
 	
 	/**
-	 * Construye un criterio para una relaci√≥n "ilike" entre un campo y una expresi√≥n, sin distinguir
-	 * may√∫sculas de min√∫sculas.
+	 * Construye un criterio para una relación "ilike" entre un campo y una expresión, sin distinguir
+	 * mayúsculas de minúsculas.
 	 * @param nombreCampo nombre del campo
-	 * @param expresion expresi√≥n
+	 * @param expresion expresión
 	 * @return criterio para la consulta
 	 */
 	protected Criterion ilike(final String nombreCampo, final String expresion) {
@@ -301,7 +301,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	}
 	
 	/**
-	 * Construye un criterio para una relaci√≥n "equals" entre un campo y una expresi√≥n.
+	 * Construye un criterio para una relación "equals" entre un campo y una expresión.
 	 * @param nombreCampo nombre del campo
 	 * @param obj objeto contra el que comparar
 	 * @return criterio para la consulta
@@ -311,7 +311,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	}
 	
 	/**
-	 * Construye un criterio para una relaci√≥n "or" entre dos criterios.
+	 * Construye un criterio para una relación "or" entre dos criterios.
 	 * @param criterion1
 	 * @param criterion2
 	 * @return criterio para la consulta
@@ -321,7 +321,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	}
 	
 	/**
-	 * Construye un criterio para una relaci√≥n "and" entre dos criterios.
+	 * Construye un criterio para una relación "and" entre dos criterios.
 	 * @param criterion1
 	 * @param criterion2
 	 * @return criterio para la consulta
@@ -331,7 +331,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	}
 	
 	/**
-	 * Construye un criterio para una relaci√≥n "not equals" entre un campo y una expresi√≥n.
+	 * Construye un criterio para una relación "not equals" entre un campo y una expresión.
 	 * @param nombreCampo nombre del campo
 	 * @param obj objeto contra el que comparar
 	 * @return criterio para la consulta
@@ -359,7 +359,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	}
 	
 	/**
-	 * Construye un criterio para comprobar si un campo no est√° vac√≠o.
+	 * Construye un criterio para comprobar si un campo no está vacío.
 	 * @param nombreCampo nombre del campo
 	 * @return criterio para la consulta
 	 */
@@ -368,7 +368,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	}
 	
 	/**
-	 * Construye un criterio para comprobar si un campo est√° vac√≠o.
+	 * Construye un criterio para comprobar si un campo está vacío.
 	 * @param nombreCampo nombre del campo
 	 * @return criterio para la consulta
 	 */
@@ -377,10 +377,10 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	}
 	
 	/**
-	 * Construye un criterio para una relaci√≥n "between" entre un campo y una expresi√≥n.
+	 * Construye un criterio para una relación "between" entre un campo y una expresión.
 	 * @param nombreCampo nombre del campo
-	 * @param obj1 lado izquierdo de la expresi√≥n @between
-	 * @param obj2 lado derecho de la expresi√≥n @between
+	 * @param obj1 lado izquierdo de la expresión @between
+	 * @param obj2 lado derecho de la expresión @between
 	 * @return criterio para la consulta
 	 */
 	protected Criterion between(final String nombreCampo, final Object obj1, final Object obj2) {
@@ -388,7 +388,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	}
 	
 	/**
-	 * Construye un criterio para una relaci√≥n "in" entre un campo y una expresi√≥n.
+	 * Construye un criterio para una relación "in" entre un campo y una expresión.
 	 * @param nombreCampo nombre del campo
 	 * @param objts conjunto de expresiones
 	 * @return criterio para la consulta
@@ -398,7 +398,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	}
 	
 	/**
-	 * Construye un criterio para una relaci√≥n "in" entre un campo y una expresi√≥n.
+	 * Construye un criterio para una relación "in" entre un campo y una expresión.
 	 * @param nombreCampo nombre del campo
 	 * @param objts array de expresiones
 	 * @return criterio para la consulta
@@ -408,9 +408,9 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	}
 	
 	/**
-	 * Construye un criterio para una relaci√≥n "gt" entre un campo y una expresi√≥n.
+	 * Construye un criterio para una relación "gt" entre un campo y una expresión.
 	 * @param nombreCampo nombre del campo
-	 * @param objts expresi√≥n
+	 * @param objts expresión
 	 * @return criterio para la consulta
 	 */
 	protected Criterion gt(final String nombreCampo, final Object objts) {
@@ -427,7 +427,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	}
 	
 	/**
-	 * Construye un criterio para una relaci√≥n "notin" entre un campo y una expresi√≥n.
+	 * Construye un criterio para una relación "notin" entre un campo y una expresión.
 	 * @param nombreCampo nombre del campo
 	 * @param objts array de expresiones
 	 * @return criterio para la consulta
@@ -437,7 +437,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	}
 	
 	/**
-	 * Construye un criterio para una relaci√≥n "notin" entre un campo y una expresi√≥n.
+	 * Construye un criterio para una relación "notin" entre un campo y una expresión.
 	 * @param nombreCampo nombre del campo
 	 * @param objts conjunto de expresiones
 	 * @return criterio para la consulta
@@ -447,52 +447,52 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	}
 	
 	/**
-	 * Construye un criterio para una proyecci√≥n "max".
-	 * @param nombreCampo nombre del campo a exponer en la proyecci√≥n
-	 * @return criterio para la proyecci√≥n
+	 * Construye un criterio para una proyección "max".
+	 * @param nombreCampo nombre del campo a exponer en la proyección
+	 * @return criterio para la proyección
 	 */
 	protected Projection max(final String nombreCampo) {
 		return Projections.max(nombreCampo);
 	}
 	
 	/**
-	 * Construye un criterio para una proyecci√≥n "min".
-	 * @param nombreCampo nombre del campo a exponer en la proyecci√≥n
-	 * @return criterio para la proyecci√≥n
+	 * Construye un criterio para una proyección "min".
+	 * @param nombreCampo nombre del campo a exponer en la proyección
+	 * @return criterio para la proyección
 	 */
 	protected Projection min(final String nombreCampo) {
 		return Projections.min(nombreCampo);
 	}
 	
 	/**
-	 * Construye un criterio para una proyecci√≥n "sum".
-	 * @param nombreCampo nombre del campo a exponer en la proyecci√≥n
-	 * @return criterio para la proyecci√≥n
+	 * Construye un criterio para una proyección "sum".
+	 * @param nombreCampo nombre del campo a exponer en la proyección
+	 * @return criterio para la proyección
 	 */
 	protected Projection sum(final String nombreCampo) {
 		return Projections.sum(nombreCampo);
 	}
 	
 	/**
-	 * Construye un criterio para una proyecci√≥n "count".
-	 * @param nombreCampo nombre del campo a exponer en la proyecci√≥n
-	 * @return criterio para la proyecci√≥n
+	 * Construye un criterio para una proyección "count".
+	 * @param nombreCampo nombre del campo a exponer en la proyección
+	 * @return criterio para la proyección
 	 */
 	protected Projection count(final String nombreCampo) {
 		return Projections.count(nombreCampo);
 	}
 	
 	/**
-	 * Construye un criterio para una proyecci√≥n "distinct".
-	 * @param nombreCampo nombre del campo a exponer en la proyecci√≥n
-	 * @return criterio para la proyecci√≥n
+	 * Construye un criterio para una proyección "distinct".
+	 * @param nombreCampo nombre del campo a exponer en la proyección
+	 * @return criterio para la proyección
 	 */
 	protected Projection distinct(final String nombreCampo) {
 		return Projections.distinct(Projections.property(nombreCampo));
 	}
 	
 	/**
-	 * Devuelve un criterio para una transformaci√≥n de resultados en resultados √∫nicos.
+	 * Devuelve un criterio para una transformación de resultados en resultados únicos.
 	 * @return el transformador para resultados
 	 */
 	@SuppressWarnings("unchecked")
@@ -501,7 +501,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	}
 	
 	/**
-	 * Construye un criterio para un ordenamiento ascendente sobre el campo indicado en el par√°metro.
+	 * Construye un criterio para un ordenamiento ascendente sobre el campo indicado en el parámetro.
 	 * @param nombreCampo nombre del campo por el que se quiere ordenar ascendentemente
 	 * @return criterio para el ordenamiento
 	 */
@@ -510,7 +510,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	}
 	
 	/**
-	 * Construye un criterio para un ordenamiento descendente sobre el campo indicado en el par√°metro.
+	 * Construye un criterio para un ordenamiento descendente sobre el campo indicado en el parámetro.
 	 * @param nombreCampo nombre del campo por el que se quiere ordenar descendentemente
 	 * @return criterio para el ordenamiento
 	 */
@@ -519,7 +519,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	}
 
 	/**
-	 * Construye un criterio para una comparaci√≥n por ejemplo.
+	 * Construye un criterio para una comparación por ejemplo.
 	 * @param obj la entidad ejemplo
 	 * @return criterio para la consulta
 	 */
@@ -542,8 +542,8 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	// - . - . - . - . - . - . - . - . - . - . - . - . - . 
 	
 	/**
-	 * @param campo el campo del que se quiere obtener el valor m√°ximo
-	 * @return el objeto m√°ximo seg√∫n {@link Comparable} del campo, o null si no hay resultados
+	 * @param campo el campo del que se quiere obtener el valor máximo
+	 * @return el objeto máximo según {@link Comparable} del campo, o null si no hay resultados
 	 * @throws DAOException
 	 */
 	protected Object cercaMax(final String campo) throws DAOException {
@@ -551,9 +551,9 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	}
 	
 	/**
-	 * @param campo el campo del que se quiere obtener el valor m√°ximo
-	 * @param params par√°metros adicionales si se quieren a√±adir
-	 * @return el objeto m√°ximo seg√∫n {@link Comparable} del campo, o null si no hay resultados
+	 * @param campo el campo del que se quiere obtener el valor máximo
+	 * @param params parámetros adicionales si se quieren añadir
+	 * @return el objeto máximo según {@link Comparable} del campo, o null si no hay resultados
 	 * @throws DAOException
 	 */
 	protected Object cercaMax(final String campo, List params) throws DAOException {
@@ -572,7 +572,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	
 	//- - - - - - - - - - - - - - - - - - - - - - - - - - - 
 	//
-	// 		T√àCNIQUES DE RESOLUCI√ì DE CONSULTES
+	// 		TÈCNIQUES DE RESOLUCIÓ DE CONSULTES
 	//
 	// - - - - - - - - - - - - - - - - - - - - - - - - - - - 
 	
@@ -606,7 +606,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	
 	// - - - - - - - - - - - - - - - - - - - - - - - - - - - 
 	//
-	// 		INSERCI√ì
+	// 		INSERCIÓ
 	//
 	// - - - - - - - - - - - - - - - - - - - - - - - - - - - 
 	
@@ -624,7 +624,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	
 	// - - - - - - - - - - - - - - - - - - - - - - - - - - - 
 	//
-	// 		MODIFICACI√ì
+	// 		MODIFICACIÓ
 	//
 	// - - - - - - - - - - - - - - - - - - - - - - - - - - - 
 	
@@ -848,7 +848,7 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 
 	// - - - - - - - - - - - - - - - - - - - - - - - - - - - 
 	//
-	// 		CERCA HQL SEG√öN CRITERIO
+	// 		CERCA HQL SEGÚN CRITERIO
 	//
 	// - - - - - - - - - - - - - - - - - - - - - - - - - - - 
 	
@@ -913,15 +913,15 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	// - . - . - . - . - . - . - . - . - . - . - . - . - . - 
 	
 	/**
-	 * Utilize este m√©todo para efectuar consultas en SQL nativo, transformando el resultado en el modelo.
+	 * Utilize este método para efectuar consultas en SQL nativo, transformando el resultado en el modelo.
 	 * @param sqlNativo una consulta en SQL nativo
-	 * @param params par√°metros de entrada a la consulta
-	 * @param alias nombre con que se referenciar√° el modelo de Hibernate en la consulta nativa
-	 * @param clase Entidad del modelo sobre la que se basar√° el resultado de la consulta
+	 * @param params parámetros de entrada a la consulta
+	 * @param alias nombre con que se referenciará el modelo de Hibernate en la consulta nativa
+	 * @param clase Entidad del modelo sobre la que se basará el resultado de la consulta
 	 * @param scalars columnas scalar para reemplazar los campos de la entidad, se utiliza para
 	 * las funciones que devuelven columnas con distinto nombre que el esperado
 	 * @return resultado de la consulta
-	 * @throws DAOException si se produce alg√∫n error en la operaci√≥n contra la base de datos
+	 * @throws DAOException si se produce algún error en la operación contra la base de datos
 	 */
 	@SuppressWarnings("unchecked")
 	public List executarSQL(String sqlNativo, List params, String alias, Class clase, List scalars) 
@@ -1048,9 +1048,9 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	
 	/**
 	 * Actualiza una o varias instancias de la entidad.
-	 * @param hql query en HQL de actualizaci√≥n
-	 * @param params par√°metros para la consulta
-	 * @return n√∫mero de filas afectadas
+	 * @param hql query en HQL de actualización
+	 * @param params parámetros para la consulta
+	 * @return número de filas afectadas
 	 * @throws DAOException
 	 */
 	protected int modificar(String hql, List params) throws DAOException {
@@ -1065,31 +1065,31 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	}
 	
 	/**
-	 * Genera un par√°metro para una query.
-	 * @param name nombre del par√°metro
-	 * @param value valor del par√°metro
-	 * @param type tipo del par√°metro, que puede devolverse con un m√©todo {@link Hibernate}.type
-	 * @return el par√°metro a√±adido
+	 * Genera un parámetro para una query.
+	 * @param name nombre del parámetro
+	 * @param value valor del parámetro
+	 * @param type tipo del parámetro, que puede devolverse con un método {@link Hibernate}.type
+	 * @return el parámetro añadido
 	 */
 	protected Param param(String name, Object value, Type type) {
 		return new Param(name, value, type);
 	}
 
 	/**
-	 * Genera un par√°metro para una query.
-	 * @param name nombre del par√°metro
-	 * @param value valor del par√°metro
-	 * @return el par√°metro a√±adido
+	 * Genera un parámetro para una query.
+	 * @param name nombre del parámetro
+	 * @param value valor del parámetro
+	 * @return el parámetro añadido
 	 */
 	protected Param param(String name, Object value) {
 		return new Param(name, value, null);
 	}
 	
 	/**
-	 * Genera un par√°metro de salida de una procedure.
-	 * @param name nombre del par√°metro
-	 * @param type tipo del par√°metro, que puede devolverse con un m√©todo {@link Hibernate}.type
-	 * @return el par√°metro a√±adido
+	 * Genera un parámetro de salida de una procedure.
+	 * @param name nombre del parámetro
+	 * @param type tipo del parámetro, que puede devolverse con un método {@link Hibernate}.type
+	 * @return el parámetro añadido
 	 */
 	protected Param outParam(String name, Type type) {
 		return new Param(name, null, type);
@@ -1141,14 +1141,14 @@ public abstract class HibernateDAO extends SpringHibernateDAOImpl {
 	
 	// - - - - - - - - - - - - - - - - - - - - - - - - - - - 
 	//
-	// 		M√àTODES ASSIST√àNCIA
+	// 		MÈTODES ASSISTÈNCIA
 	//
 	// - - - - - - - - - - - - - - - - - - - - - - - - - - - 
 
 	/**
-	 * Enlaza los par√°metros a la consulta.
+	 * Enlaza los parámetros a la consulta.
 	 * @param query consulta a la que enlazar
-	 * @param params par√°metros a enlazar
+	 * @param params parámetros a enlazar
 	 */
 	@SuppressWarnings("unchecked")
 	private static void bindParams(Query query, List params) {
